@@ -450,9 +450,9 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 				    	                }
 				    	            };
 						
-				    	            new android.support.v7.app.c.a(this).b(permissionReqStr)
-				    	                .a(android.R.string.ok, dialogClickListener)
-				    	                .b(android.R.string.cancel, dialogClickListener).c().show();
+				    	            new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionReqStr)
+				    	                .setPositiveButton(android.R.string.ok, dialogClickListener)
+				    	                .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 					            } else {
 					                // Request the permission directly
 					                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
