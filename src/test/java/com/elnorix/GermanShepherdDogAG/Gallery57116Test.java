@@ -51,7 +51,7 @@ public class Gallery57116Test {
     }
 
     /** Asserts that the view shows the bitmap of the asset: the asset's size. */
-    static void assertShows(String assetPath, ImageView view) throws Exception {
+    private static void assertShows(String assetPath, ImageView view) throws Exception {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         try (InputStream asset = view.getContext().getAssets().open(assetPath)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,7 @@ public class PhotoMenuTest {
         assertEquals(activity.getString(R.string.photo_context_menu_share), share.getTitle().toString());
         assertEquals(1, setAs.getGroupId());
         assertEquals(3, share.getGroupId());
+        assertEquals(1, setAs.getItemId());
         assertEquals(1, share.getItemId());
     }
 
@@ -135,22 +138,28 @@ public class PhotoMenuTest {
     }
 
     @Test
-    public void setAsAsksForTheStoragePermissionFirst() {
+    public void setAsAsksForTheStoragePermissionFirst() throws IOException {
         String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
         choose(0, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[] {write}, request.requestedPermissions);
+        activity.onRequestPermissionsResult(2, new String[] {write}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
+
+        // With a rationale due, the dialog's OK asks again, and a grant goes on with that photo.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
+        choose(1, 0);
         Dialog rationale = ShadowDialog.getLatestDialog();
         assertTrue(rationale instanceof android.support.v7.app.AlertDialog);
         ((android.support.v7.app.AlertDialog) rationale).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[] {write}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-
-        activity.onRequestPermissionsResult(2, new String[] {write}, new int[] {PackageManager.PERMISSION_DENIED});
-        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
         shadowOf(activity.getApplication()).grantPermissions(write);
         activity.onRequestPermissionsResult(2, new String[] {write}, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertTrue(wallpaperCopy("wallpaper.jpg").exists());
+        assertArrayEquals(bytes(activity.getAssets().open(photoAsset(1))),
+                bytes(new FileInputStream(wallpaperCopy("wallpaper.jpg"))));
     }
 
     @Test
