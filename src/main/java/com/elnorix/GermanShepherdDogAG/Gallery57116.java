@@ -144,8 +144,8 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 	            	imageDataUri = null;
 	            }
 	            // photoFile stays null if no unique path could be built, and then nothing is
-	            // copied. A failed copy is only logged, and the URI of the intended file is still
-	            // returned.
+	            // copied. A failed copy is logged and its partial file deleted, and the URI of the
+	            // intended file is still returned.
 	            if (photoFile != null)  {
 					AssetFileDescriptor photoAsset;
 					try {
@@ -158,11 +158,12 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 					 	sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						photoFile.delete();
 					}
 	            }
 			}
         }
-        // The result may point to a file that was never written if the copy failed, so callers
+        // The result may point to a file that does not exist if the copy failed, so callers
         // should check that the file exists.
         return imageDataUri;
     }
@@ -180,7 +181,6 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
         // used.
         Cursor c = context.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{Images.Media._ID}, Images.Media.DATA + "=? ", new String[]{filePath}, null); 
         Uri mediaUri = null;
-        // The cursor is not closed on any path.
         if (c != null && c.moveToFirst()) { 
             int id = c.getInt(c.getColumnIndex(Images.Media._ID)); 
             mediaUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id)); 
@@ -193,6 +193,9 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
                 mediaUri = context.getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values); 
             }
         } 
+        if (c != null) {
+            c.close();
+        }
         return mediaUri; 
     }
 
@@ -350,9 +353,8 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 				    	} else {
 							try {
 				    	    	if (assetPath != "") {
-				    	    		try {
+				    	    		try (InputStream photoAsset = assetManager.open(assetPath)) {
 										wallpaperPending = true;
-										InputStream photoAsset = assetManager.open(assetPath);
 										WallpaperManager.getInstance(this).setStream(photoAsset);
 										this.getActivityTitleForAnalytics();
 									} catch (IOException e2) {

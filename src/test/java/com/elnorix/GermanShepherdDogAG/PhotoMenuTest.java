@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore.Images;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,8 +129,21 @@ public class PhotoMenuTest {
         assertEquals("image/*", attach.getType());
         assertNotNull(attach.getData());
 
+        // A copy that the media store already lists is offered under its row, and the cursor closed.
+        BaseCursor row = new BaseCursor() {
+            private boolean closed;
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public int getInt(int column) { return 7; }
+            @Override public void close() { closed = true; }
+            @Override public boolean isClosed() { return closed; }
+        };
+        shadowOf(activity.getContentResolver()).setCursor(Images.Media.EXTERNAL_CONTENT_URI, row);
         choose(0, 0);
         assertTrue(wallpaperCopy("wallpaper1.jpg").exists());
+        attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
+        assertTrue(row.isClosed());
     }
 
     @Test
