@@ -29,12 +29,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,14 +131,9 @@ public class PhotoMenuTest {
         assertNotNull(attach.getData());
 
         // A copy that the media store already lists is offered under its row, and the cursor closed.
-        BaseCursor row = new BaseCursor() {
-            private boolean closed;
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public int getInt(int column) { return 7; }
-            @Override public void close() { closed = true; }
-            @Override public boolean isClosed() { return closed; }
-        };
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(Arrays.asList(Images.Media._ID));
+        row.setResults(new Object[][] {{7}});
         shadowOf(activity.getContentResolver()).setCursor(Images.Media.EXTERNAL_CONTENT_URI, row);
         choose(0, 0);
         assertTrue(wallpaperCopy("wallpaper1.jpg").exists());
