@@ -487,25 +487,25 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 
         setToolbarTitle(R.string.Gallery57116_activity_title);
 
-    	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    	recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
     		// Determine the current screen size
             Display display = ((WindowManager) getSystemService(
                     Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 	        // Start with a thumbnail a third of the smaller screen dimension
-	        thumbnailSize = Math.min(((int)(display.getWidth() / 3)), ((int)(display.getHeight() / 3)));
+	        thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
         		
 	        // Round the column count up so the thumbnails fill the full width. For example, a
 	        // width of 1080 and a height of 1920 give a starting size of 360, which yields 3
 	        // columns; a starting size of 350 would yield 3.08, which becomes 4 columns.
-	        spanCount = (int)(display.getWidth() / thumbnailSize);
-	        if (spanCount < (((double)display.getWidth()) / ((double)thumbnailSize))) {
+	        spanCount = display.getWidth() / thumbnailSize;
+	        if (spanCount < ((double)display.getWidth() / thumbnailSize)) {
 	        	spanCount++;
 	        }
 	        // Recompute the size from the rounded-up column count so the columns tile the width
 	        // exactly. This can make the thumbnails smaller than a third of the screen.
-	        thumbnailSize = (int)(display.getWidth()/spanCount);
+	        thumbnailSize = display.getWidth()/spanCount;
 	        recyclerView.setHasFixedSize(true);
 
 	        // Choose the layout manager for the index layout type
@@ -522,11 +522,11 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 	        recyclerView.setLayoutManager(layoutManager);
 	        adapter = new PhotoGridAdapter(this, thumbnailSize, Gallery57116.this);
             if (layoutType == PHOTO_INDEX_LAYOUT_GRID) {
-            	recyclerView.addItemDecoration(new GridSpacingDecoration(this, (float)4.0));
+            	recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             }
 	        recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -542,7 +542,7 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
     @Override
 	public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-		AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
     }
     
     
@@ -611,7 +611,7 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 		        if (wallpaperEnabled == true || shareEnabled == true) {
 		        	itemView.setOnCreateContextMenuListener(this);
 		        }
-		    	thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+		    	thumbnail = itemView.findViewById(R.id.thumbnail);
 		    	if (thumbnail != null) {
 		    		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(
 		    				thumbSize, thumbSize);

@@ -19,7 +19,7 @@ public class Gallery57116_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String photoFileName = "Gallery57116" + "/gallery_0/"
                 + getResources().getStringArray(R.array.Gallery57116_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoFileName);
         BitmapDrawable bitmap = BitmapCache.getInstance(this).get(photoFileName, new ImageCallback(photo, photoFileName));
         if (bitmap != null) {
