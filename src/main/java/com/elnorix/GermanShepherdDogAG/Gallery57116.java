@@ -295,7 +295,7 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 	    	// From API 9 on, or when WallpaperSupport reports support, the user picks an app
 	    	// through the set-as chooser. Otherwise the asset stream is written directly with
 	    	// WallpaperManager.
-	    	if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isSupported()) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isSupported()) {
 	    		// Let the user pick an app to set the image with
 	    		setAsImage(position);
 	    	} else {
@@ -400,9 +400,9 @@ public class Gallery57116 extends AndromoActivity implements OnPhotoClickListene
 		// builds each menu item with the position as its id. The group id carries the action.
 		int position = menuItem.getItemId();
 
-		// A position of -1 (RecyclerView.NO_POSITION) means the holder was detached when the menu
+		// A position of RecyclerView.NO_POSITION means the holder was detached when the menu
 		// opened, so the event is passed to the superclass.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (menuItem.getGroupId()) {
 	        	case MENU_EXPORT_DATA_ITEM:			        	
 			        	break;
